@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity {
                 final int randomNum = rand.nextInt(1000) + 1;
                 PutDataMapRequest putDataReq = PutDataMapRequest.create(Constants.Pref.COMMONKEY).setUrgent();
 
-                putDataReq.getDataMap().putString("getLocation", "getLocation" + randomNum);
+                putDataReq.getDataMap().putString("userData", "getLocation" + randomNum);
 
                 sendControlToDevice(putDataReq);
             }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dalrario.android.R;
 import com.dalrario.android.base.view.FrescoImageView;
 import com.dalrario.android.base.view.ImageWrapper;
-import com.dalrario.android.bean.ConnectionBean;
+import com.dalrario.android.Bean.ConnectionBean;
 import com.dalrario.android.utils.Constants;
 import com.dalrario.android.utils.Utils;
 

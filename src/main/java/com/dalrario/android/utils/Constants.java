@@ -35,6 +35,13 @@ public class Constants {
 		public static String LeftToRight="LeftToRight";
 		public static String SocialSetting="SocialSetting";
 		public static String COMMONKEY="/data";
+		/** The phone's position, saved on the watch */
+		public static String LAT = "LAT";
+		public static String Lon = "Lon";
+		/** Kinds of the phone's answer to the watch, equal to R.string.locationTextService and errorTextService */
+		public static String LOCATION = "LOCATION";
+		public static String ERROR = "ERROR";
+		public static String ISLOCATION = "ISLOCATION";
 	
 	}
 
@@ -42,7 +49,10 @@ public class Constants {
 	 * The endpoint strings below are concatenated once, when the class initializes. Reassigning
 	 * BASE_URL afterwards does not change them.
 	 */
-	public static String BASE_URL = "https://backend.example/blackbook/";
+	/** The backend's address, when set (e.g. -Ddalrario.backend=http://127.0.0.1:8080/) */
+	private static final String BACKEND = System.getProperty("dalrario.backend");
+
+	public static String BASE_URL = BACKEND != null ? BACKEND + "blackbook/" : "https://backend.example/blackbook/";
 
 	public static String ADD_USER = BASE_URL + "user/add";
 
@@ -91,7 +101,7 @@ public class Constants {
 	 */
 	public static String FIND_USERS=BASE_URL+"user?";
 	
-	public static String IMAGE_BASE_URL="https://images.example/";
+	public static String IMAGE_BASE_URL=BACKEND != null ? BACKEND + "images/" : "https://images.example/";
 	
 	public static String DELETE_USER_FRIEND = BASE_URL + "user/delete/friend/";
 

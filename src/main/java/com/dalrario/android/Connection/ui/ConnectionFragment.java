@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.dalrario.android.Connection.manager.ConnectionManager;
+import com.dalrario.android.login.manager.ConnectionManager;
 import com.dalrario.android.R;
 import com.dalrario.android.adapter.FriendListAdapterWear;
 import com.dalrario.android.base.BaseFragment;
 import com.dalrario.android.base.NetworkEventListener;
 import com.dalrario.android.base.ProgressBarDialog;
 import com.dalrario.android.base.VolleyErrorHandling;
-import com.dalrario.android.bean.ConnectionBean;
+import com.dalrario.android.Bean.ConnectionBean;
 import com.dalrario.android.search.ui.SearchUsers;
 import com.dalrario.android.utils.Constants;
 import com.dalrario.android.utils.Utils;

@@ -6,8 +6,8 @@ import android.support.wearable.view.WatchViewStub;
 
 import com.dalrario.android.BaseActivity;
 import com.dalrario.android.R;
-import com.dalrario.android.bean.SocialSettingList;
-import com.dalrario.android.bean.UsersList;
+import com.dalrario.android.login.bean.SocialSettingList;
+import com.dalrario.android.login.bean.UsersList;
 import com.dalrario.android.search.SearchFragment;
 
 public class SearchUsers extends BaseActivity {

@@ -1,0 +1,31 @@
+package com.dalrario.android.swipe_listview;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The buttons a row of a SwipeMenuListView shows when swiped left.
+ */
+public class SwipeMenu {
+
+	private final Context context;
+	private final List<SwipeMenuItem> menuItems = new ArrayList<>();
+
+	public SwipeMenu(Context context) {
+		this.context = context;
+	}
+
+	public Context getContext() {
+		return context;
+	}
+
+	public void addMenuItem(SwipeMenuItem item) {
+		menuItems.add(item);
+	}
+
+	public List<SwipeMenuItem> getMenuItems() {
+		return menuItems;
+	}
+}
