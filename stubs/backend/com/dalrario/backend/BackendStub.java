@@ -91,7 +91,7 @@ public class BackendStub {
             if (path.startsWith(IMAGES)) {
                 image(exchange, path.substring(IMAGES.length()));
             } else if (!path.startsWith(API)) {
-                send(exchange, 404, null);
+                send(exchange, 404, error("no such path"));
             } else {
                 String method = exchange.getRequestMethod();
                 String route = path.substring(API.length());
@@ -296,7 +296,7 @@ public class BackendStub {
     private void image(HttpExchange exchange, String name) throws IOException {
         File file = new File(images, name);
         if (name.contains("/") || name.contains("..") || !file.isFile()) {
-            send(exchange, 404, null);
+            send(exchange, 404, error("no picture " + name));
             return;
         }
         byte[] data = Files.readAllBytes(file.toPath());
@@ -327,9 +327,9 @@ public class BackendStub {
     }
 
     private static void send(HttpExchange exchange, int status, JsonObject json) throws IOException {
-        byte[] data = (json == null ? "" : json.toString()).getBytes(StandardCharsets.UTF_8);
+        byte[] data = json.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
+        exchange.sendResponseHeaders(status, data.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(data);
         }

@@ -431,7 +431,8 @@ public class LoginManager {
 				@Override
 				public Map<String, String> getHeaders() throws AuthFailureError {
 					Map<String, String>  params = new HashMap<>();
-					params.put("AUTH-KEY",Utils.readSharedSetting(myProfileActivity.getApplicationContext(), Constants.Pref.SESSIONKEY,""));
+					// GCMIntentService calls this through an activity it never starts, which has no context
+					params.put("AUTH-KEY",Utils.readSharedSetting(AppController.getInstance(), Constants.Pref.SESSIONKEY,""));
 					return params;
 				}
 			};
