@@ -15,7 +15,6 @@ import com.dalrario.android.Bean.ConnectionBean;
 import com.dalrario.android.Bean.FBUser;
 import com.dalrario.android.login.bean.AddFreindBean;
 import com.dalrario.android.login.bean.ConnectionSettings;
-import com.dalrario.android.login.bean.SettingsList;
 import com.dalrario.android.login.bean.SocialSettingList;
 import com.dalrario.android.login.bean.UserBean;
 import com.dalrario.android.login.manager.ConnectionManager;
@@ -32,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Jobs 4 to 6: the home screen's connections, deleting one, and a connection's details.
@@ -53,10 +50,8 @@ public class ConnectionsTest {
         bob = TestBackend.person("Bob", place);
         bobBean = TestBackend.signIn(context, bob);
         TestBackend.signIn(context, TestBackend.person("Anna", place));
-        SettingsList settings = new SettingsList();
-        settings.setSettings(new ArrayList<>(Arrays.asList(setting("Facebook", "anna.fb", "https://facebook.com/anna"),
-                setting("Phone", "555-123-4567", null))));
-        SocialSettingList own = (SocialSettingList) TestBackend.call(l -> LoginManager.updateSocialSettings(settings, context, l));
+        SocialSettingList own = TestBackend.saveSettings(context, "Facebook", "anna.fb", "https://facebook.com/anna",
+                "Phone", "555-123-4567", null);
         AddFreindBean add = new AddFreindBean();
         add.friendId = bobBean.userId;
         for (ConnectionSettings setting : own.list) {
@@ -73,14 +68,6 @@ public class ConnectionsTest {
         add.friendId = bobBean.userId;
         TestBackend.call(l -> LoginManager.addFriend(add, context, l));
         TestBackend.signIn(context, bob);
-    }
-
-    private static ConnectionSettings setting(String name, String value, String url) {
-        ConnectionSettings setting = new ConnectionSettings();
-        setting.setting = name;
-        setting.value = value;
-        setting.url = url;
-        return setting;
     }
 
     private MyProfileActivity home() {

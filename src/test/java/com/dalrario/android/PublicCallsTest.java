@@ -10,9 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.dalrario.android.base.AppController;
-import com.dalrario.android.login.bean.ConnectionSettings;
 import com.dalrario.android.login.bean.ResponseBoolean;
-import com.dalrario.android.login.bean.SettingsList;
 import com.dalrario.android.login.bean.SocialSettingList;
 import com.dalrario.android.login.bean.UserBean;
 import com.dalrario.android.login.manager.LoginManager;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -60,15 +57,7 @@ public class PublicCallsTest {
 
     @Test
     public void socialSettingsAreSavedAndDisconnected() {
-        SettingsList settings = new SettingsList();
-        ConnectionSettings facebook = new ConnectionSettings();
-        facebook.setting = "Facebook";
-        facebook.value = "fay.fb";
-        ConnectionSettings twitter = new ConnectionSettings();
-        twitter.setting = "Twitter";
-        twitter.value = "@fay";
-        settings.setSettings(Arrays.asList(facebook, twitter));
-        SocialSettingList saved = (SocialSettingList) TestBackend.call(l -> LoginManager.updateSocialSettings(settings, context, l));
+        SocialSettingList saved = TestBackend.saveSettings(context, "Facebook", "fay.fb", null, "Twitter", "@fay", null);
         assertEquals(2, saved.list.size());
 
         int twitterId = Integer.parseInt(Utils.getSetting(saved, "Twitter"));

@@ -16,10 +16,7 @@ import android.widget.TextView;
 
 import com.dalrario.android.base.CommonUtilities;
 import com.dalrario.android.login.MainActivity;
-import com.dalrario.android.login.bean.ConnectionSettings;
-import com.dalrario.android.login.bean.SettingsList;
 import com.dalrario.android.login.bean.UserBean;
-import com.dalrario.android.login.manager.LoginManager;
 import com.dalrario.android.notification.RequestAccepted;
 import com.dalrario.android.profile.MyProfileActivity;
 import com.dalrario.android.utils.Constants;
@@ -135,12 +132,7 @@ public class PushTest {
 
     @Test
     public void settingsShowYourAccountsAndLogoutUnregistersTheDevice() {
-        SettingsList settings = new SettingsList();
-        ConnectionSettings facebook = new ConnectionSettings();
-        facebook.setting = "Facebook";
-        facebook.value = "jo.fb";
-        settings.setSettings(Collections.singletonList(facebook));
-        TestBackend.call(l -> LoginManager.updateSocialSettings(settings, Robolectric.setupActivity(Activity.class), l));
+        TestBackend.saveSettings(Robolectric.setupActivity(Activity.class), "Facebook", "jo.fb", null);
         MyProfileActivity home = registeredHome();
 
         openSettings(home);

@@ -8,10 +8,7 @@ import android.widget.TextView;
 
 import com.dalrario.android.Bean.ConnectionBean;
 import com.dalrario.android.Bean.FBUser;
-import com.dalrario.android.login.bean.ConnectionSettings;
-import com.dalrario.android.login.bean.SettingsList;
 import com.dalrario.android.login.manager.ConnectionManager;
-import com.dalrario.android.login.manager.LoginManager;
 import com.dalrario.android.utils.Constants;
 import com.dalrario.android.utils.Utils;
 
@@ -20,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Arrays;
 
 /**
  * Jobs 9 to 11: the search for people nearby, like and share, dislike and skip.
@@ -78,15 +73,7 @@ public class SearchTest {
     @Test
     public void likeSharesThePickedAccountsAndConnects() {
         TestBackend.signIn(context, bob);
-        SettingsList settings = new SettingsList();
-        ConnectionSettings facebook = new ConnectionSettings();
-        facebook.setting = "Facebook";
-        facebook.value = "bob.fb";
-        ConnectionSettings phone = new ConnectionSettings();
-        phone.setting = "Phone";
-        phone.value = "555";
-        settings.setSettings(Arrays.asList(facebook, phone));
-        TestBackend.call(l -> LoginManager.updateSocialSettings(settings, context, l));
+        TestBackend.saveSettings(context, "Facebook", "bob.fb", null, "Phone", "555", null);
         FBUser dana = TestBackend.person("Dana", place);
         TestBackend.signIn(context, dana);
         SearchUsers activity = search();

@@ -21,6 +21,9 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.dalrario.android.Bean.FBUser;
 import com.dalrario.android.base.NetworkEventListener;
+import com.dalrario.android.login.bean.ConnectionSettings;
+import com.dalrario.android.login.bean.SettingsList;
+import com.dalrario.android.login.bean.SocialSettingList;
 import com.dalrario.android.login.bean.UserBean;
 import com.dalrario.android.login.manager.LoginManager;
 import com.dalrario.android.utils.Constants;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -119,6 +123,21 @@ final class TestBackend {
         UserBean user = (UserBean) call(listener -> LoginManager.upadateFbData(fbUser, activity, listener));
         Utils.saveSharedSetting(activity, Constants.Pref.USER_DATA, new Gson().toJson(user));
         return user;
+    }
+
+    /** Saves the signed-in user's social settings with updateSocialSettings: name, value, url, ... */
+    static SocialSettingList saveSettings(Activity activity, String... nameValueUrl) {
+        List<ConnectionSettings> list = new ArrayList<>();
+        for (int i = 0; i < nameValueUrl.length; i += 3) {
+            ConnectionSettings setting = new ConnectionSettings();
+            setting.setting = nameValueUrl[i];
+            setting.value = nameValueUrl[i + 1];
+            setting.url = nameValueUrl[i + 2];
+            list.add(setting);
+        }
+        SettingsList settings = new SettingsList();
+        settings.setSettings(list);
+        return (SocialSettingList) call(l -> LoginManager.updateSocialSettings(settings, activity, l));
     }
 
     /** Grants the location permission and puts the device at that point. */

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import com.dalrario.android.base.AlertFragment;
 import com.dalrario.android.login.bean.AddFreindBean;
-import com.dalrario.android.login.bean.ConnectionSettings;
-import com.dalrario.android.login.bean.SettingsList;
 import com.dalrario.android.login.manager.LoginManager;
 import com.dalrario.android.search.ConnectionList;
 import com.dalrario.android.search.ui.SearchUsers;
@@ -139,12 +137,7 @@ public class WatchTest {
                     new double[]{place[0] + Integer.parseInt(nameAndMetres[1]) / 111195.0, place[1]}));
         }
         TestBackend.signIn(phone, TestBackend.person("Bob", place));
-        SettingsList settings = new SettingsList();
-        ConnectionSettings facebook = new ConnectionSettings();
-        facebook.setting = "Facebook";
-        facebook.value = "bob.fb";
-        settings.setSettings(Collections.singletonList(facebook));
-        TestBackend.call(l -> LoginManager.updateSocialSettings(settings, phone, l));
+        TestBackend.saveSettings(phone, "Facebook", "bob.fb", null);
         phoneSays(app.getString(R.string.locationTextService), Utils.readSharedSetting(app, Constants.Pref.SESSIONKEY, ""),
                 place[0] + " -- " + place[1]);
         return Robolectric.buildActivity(SearchUsers.class, shadowOf(app).getNextStartedActivity()).setup().get();
