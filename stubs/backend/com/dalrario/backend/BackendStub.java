@@ -63,10 +63,6 @@ public class BackendStub {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** Adds {"users": [user, with its own "settings": [...]]}: a seed file's content. */
     public synchronized void seed(String json) {
         for (JsonElement element : JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("users")) {

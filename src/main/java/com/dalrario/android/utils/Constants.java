@@ -45,13 +45,13 @@ public class Constants {
 	
 	}
 
+	/** The backend's address, when set (e.g. -Ddalrario.backend=http://127.0.0.1:8080/) */
+	private static final String BACKEND = System.getProperty("dalrario.backend");
+
 	/**
 	 * The endpoint strings below are concatenated once, when the class initializes. Reassigning
 	 * BASE_URL afterwards does not change them.
 	 */
-	/** The backend's address, when set (e.g. -Ddalrario.backend=http://127.0.0.1:8080/) */
-	private static final String BACKEND = System.getProperty("dalrario.backend");
-
 	public static String BASE_URL = BACKEND != null ? BACKEND + "blackbook/" : "https://backend.example/blackbook/";
 
 	public static String ADD_USER = BASE_URL + "user/add";
