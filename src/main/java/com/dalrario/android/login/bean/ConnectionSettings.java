@@ -1,27 +1,17 @@
 package com.dalrario.android.login.bean;
 
+import com.dalrario.android.Bean.SharedSettingBean;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One of the user's social settings: its id, its name (a SettingLevelEnum name), value and address.
+ * One of the user's own social settings: a SharedSettingBean (its name, a SettingLevelEnum name,
+ * its value and address) with the id the server gave it.
  */
-public class ConnectionSettings {
+public class ConnectionSettings extends SharedSettingBean {
     @Expose
     @SerializedName("id")
     public int id;
-
-    @Expose
-    @SerializedName("setting")
-    public String setting;
-
-    @Expose
-    @SerializedName("value")
-    public String value;
-
-    @Expose
-    @SerializedName("url")
-    public String url;
 
     @Override
     public String toString() {
