@@ -106,10 +106,6 @@ public class SwipeMenuListView extends ListView {
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			LinearLayout row = (LinearLayout) convertView;
-			final SwipeMenu menu = new SwipeMenu(getContext());
-			if (menuCreator != null) {
-				menuCreator.create(menu);
-			}
 			View content = adapter.getView(position, row == null ? null : row.getChildAt(0), parent);
 			if (row == null || row.getChildAt(0) != content) {
 				row = new LinearLayout(getContext());
@@ -118,7 +114,9 @@ public class SwipeMenuListView extends ListView {
 			while (row.getChildCount() > 1) {
 				row.removeViewAt(1);
 			}
-			if (position == openPosition) {
+			if (position == openPosition && menuCreator != null) {
+				SwipeMenu menu = new SwipeMenu();
+				menuCreator.create(menu);
 				for (int i = 0; i < menu.getMenuItems().size(); i++) {
 					row.addView(menuButton(menu, menu.getMenuItems().get(i), position, i),
 							new LinearLayout.LayoutParams(menu.getMenuItems().get(i).getWidth(), ViewGroup.LayoutParams.MATCH_PARENT));
