@@ -13,13 +13,19 @@ import org.robolectric.annotation.RealObject;
 public class ShadowGraphRequest {
 
     public static JSONObject answer;
+    /** Set: the answer waits in pending until the test runs it. */
+    public static boolean later;
+    public static Runnable pending;
 
     @RealObject
     private GraphRequest request;
 
     @Implementation
     protected GraphRequestAsyncTask executeAsync() {
-        request.getCallback().onCompleted(new GraphResponse(request, null, String.valueOf(answer), answer));
+        pending = () -> request.getCallback().onCompleted(new GraphResponse(request, null, String.valueOf(answer), answer));
+        if (!later) {
+            pending.run();
+        }
         return null;
     }
 }

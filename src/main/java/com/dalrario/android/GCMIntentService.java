@@ -147,9 +147,9 @@ public class GCMIntentService extends GCMBaseIntentService {
             Intent intent = new Intent(context, MainActivity.class);
 
             intent.putExtra("NotificationMessage", notificationMessage);
-            // Intents that differ only in extras match an existing PendingIntent. With flags 0
-            // that existing one is returned unchanged, keeping its first extras.
-            PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            // Intents that differ only in extras match an existing PendingIntent, so each
+            // notification's id is its request code, and a reused id takes the new extras.
+            PendingIntent pIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             final Intent msgIntent = new Intent("android.intent.extra.ASSIST_CONTEXT");
             // The action given to the constructor is overwritten by the header text.

@@ -49,6 +49,7 @@ public class LoginTest {
         if (FacebookSdk.isInitialized()) {
             AccessToken.setCurrentAccessToken(null);
         }
+        ShadowGraphRequest.later = false;
     }
 
     private static MainActivity start() {
@@ -112,13 +113,17 @@ public class LoginTest {
 
     /** A Facebook token, as the login leaves it, then Graph's answer to the "me" request. */
     private static MainActivity signedInToFacebookAndGraphSays(JSONObject answer) {
+        signedInToFacebook(answer);
+        return start();
+    }
+
+    private static void signedInToFacebook(JSONObject answer) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         AccessToken.setCurrentAccessToken(new AccessToken("fb-token", FacebookSdk.getApplicationId(), "4711",
                 null, null, null, null, null, null));
         ShadowGraphRequest.answer = answer;
-        return start();
     }
 
     @Test
@@ -149,5 +154,11 @@ public class LoginTest {
         assertEquals(noEmail.getString(R.string.fb_email_not_available), TestBackend.dialogMessage());
         assertEquals(View.VISIBLE, noEmail.findViewById(R.id.termsAndConditions).getVisibility());
         assertNull(shadowOf(noEmail).getNextStartedActivity());
+
+        // The screen is closed before Graph's failure arrives: the answer is dropped without a crash.
+        signedInToFacebook(null);
+        ShadowGraphRequest.later = true;
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        ShadowGraphRequest.pending.run();
     }
 }

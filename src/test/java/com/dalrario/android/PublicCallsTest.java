@@ -3,6 +3,7 @@ package com.dalrario.android;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
@@ -28,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -90,5 +94,13 @@ public class PublicCallsTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Constants.Utils1.CopyStream(new ByteArrayInputStream(data), out);
         assertArrayEquals(data, out.toByteArray());
+
+        InputStream broken = new SequenceInputStream(new ByteArrayInputStream(data), new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("connection lost");
+            }
+        });
+        assertThrows(RuntimeException.class, () -> Constants.Utils1.CopyStream(broken, new ByteArrayOutputStream()));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -102,8 +103,18 @@ public class PushTest {
         assertEquals("Kim has connected with you",
                 shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString());
 
+        // A second notice opens with its own message, not the first one's.
+        String second = friendAdded("FRIEND_ADDED").getStringExtra("message").replace("Kim has", "Kim Test has");
+        deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", second));
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            if (shadowOf(notification).getContentText().toString().startsWith("Kim Test")) {
+                assertEquals(second, shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("NotificationMessage"));
+            }
+        }
+        int posted = shadowOf(notifications).getAllNotifications().size();
+
         deliver(friendAdded("FRIEND_REMOVED"));
-        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(posted, shadowOf(notifications).getAllNotifications().size());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

@@ -14,7 +14,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.dalrario.android.base.AlertFragment;
+import com.dalrario.android.base.AppController;
 import com.dalrario.android.login.bean.AddFreindBean;
 import com.dalrario.android.login.manager.LoginManager;
 import com.dalrario.android.search.ConnectionList;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Jobs 16 to 21: the watch app, from the splash to the search and the connection list; job 14:
@@ -192,6 +195,15 @@ public class WatchTest {
         assertTrue(list.isFinishing());
         empty.findViewById(R.id.close).performClick();
         assertTrue(empty.isFinishing());
+
+        // A list closed before its answer arrives drops the answer without a crash.
+        AtomicBoolean answered = new AtomicBoolean();
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        queue.addRequestFinishedListener(request -> answered.set(true));
+        queue.stop();
+        Robolectric.buildActivity(ConnectionList.class).setup().pause().stop().destroy();
+        queue.start();
+        TestBackend.idleUntil(answered::get);
     }
 
     @Test

@@ -157,7 +157,7 @@ public class MainFragment extends BaseFragment {
             }
         });
 
-        loginButton.setReadPermissions("public_profile, email, user_friends");
+        loginButton.setReadPermissions("public_profile", "email", "user_friends");
         // The login flow is started from this fragment, so its result comes back through this
         // fragment's onActivityResult.
         loginButton.setFragment(this);
@@ -178,6 +178,7 @@ public class MainFragment extends BaseFragment {
             @Override
             public void onError(FacebookException exception) {
                 Log.d("a", "a");
+                ErrorDialog.dialogMessage(getString(R.string.error_text), getActivity(), getString(R.string.fb_login_error)).show();
 
             }
         });
@@ -236,8 +237,8 @@ public class MainFragment extends BaseFragment {
      * to get the Facebook Information
      */
     private void getFaceBookUserData(final AccessToken accessToken) {
-        // Fetches the profile for the token. Every failure path logs out of Facebook and shows the
-        // login image and terms again so the user can retry.
+        // Fetches the profile for the token. Every failure path on an open screen logs out of
+        // Facebook and shows the login image and terms again so the user can retry.
         GraphRequest request = GraphRequest.newMeRequest(
                 accessToken,
                 new GraphRequest.GraphJSONObjectCallback() {
@@ -246,6 +247,10 @@ public class MainFragment extends BaseFragment {
                             JSONObject user,
                             GraphResponse graphResponse) {
 
+                        // The answer can arrive after the fragment is detached; it is then dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         final FBUser fbUser = new FBUser();
                         // user is null when the Graph request fails.
                         if (user == null) {

@@ -112,7 +112,7 @@ public class Constants {
 	public static class Utils1 {
 		/**
 		 * Copies in 1024-byte chunks until end of stream. Neither stream is closed here, so the
-		 * caller owns both.
+		 * caller owns both. A failed read or write throws, so a partial copy never passes as whole.
 		 */
 		public static void CopyStream(InputStream is, OutputStream os) {
 			final int buffer_size = 1024;
@@ -128,6 +128,7 @@ public class Constants {
 					os.write(bytes, 0, count);
 				}
 			} catch (Exception ex) {
+				throw new RuntimeException(ex);
 			}
 		}
 

@@ -83,9 +83,9 @@ public class ConnectionFragment extends BaseFragment {
         NetworkEventListener listener = new NetworkEventListener() {
             @Override
             public void OnSuccess(Object object) {
-                // A result of another type leaves the views unchanged, but the progress bar is
-                // still dismissed below.
-                if (object != null && object instanceof ConnectionBean && this != null) {
+                // A result of another type, or one that arrives after the screen has closed, leaves
+                // the views unchanged, but the progress bar is still dismissed below.
+                if (object != null && object instanceof ConnectionBean && getActivity() != null) {
                     connectionBean = (ConnectionBean) object;
 
                     Gson gson = new Gson();
