@@ -106,11 +106,13 @@ public class PushTest {
         // A second notice opens with its own message, not the first one's.
         String second = friendAdded("FRIEND_ADDED").getStringExtra("message").replace("Kim has", "Kim Test has");
         deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", second));
+        String opened = null;
         for (Notification notification : shadowOf(notifications).getAllNotifications()) {
             if (shadowOf(notification).getContentText().toString().startsWith("Kim Test")) {
-                assertEquals(second, shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("NotificationMessage"));
+                opened = shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("NotificationMessage");
             }
         }
+        assertEquals(second, opened);
         int posted = shadowOf(notifications).getAllNotifications().size();
 
         deliver(friendAdded("FRIEND_REMOVED"));
