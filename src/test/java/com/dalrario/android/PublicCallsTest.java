@@ -92,7 +92,7 @@ public class PublicCallsTest {
             data[i] = (byte) i;
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Constants.Utils1.CopyStream(new ByteArrayInputStream(data), out);
+        Utils.CopyStream(new ByteArrayInputStream(data), out);
         assertArrayEquals(data, out.toByteArray());
 
         InputStream broken = new SequenceInputStream(new ByteArrayInputStream(data), new InputStream() {
@@ -101,6 +101,6 @@ public class PublicCallsTest {
                 throw new IOException("connection lost");
             }
         });
-        assertThrows(RuntimeException.class, () -> Constants.Utils1.CopyStream(broken, new ByteArrayOutputStream()));
+        assertThrows(RuntimeException.class, () -> Utils.CopyStream(broken, new ByteArrayOutputStream()));
     }
 }

@@ -8,6 +8,8 @@ import com.dalrario.android.login.bean.ConnectionSettings;
 import com.dalrario.android.login.bean.SocialSettingList;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class Utils {
 
@@ -75,5 +77,27 @@ public class Utils {
             }
         }
         return dir.delete();
+    }
+
+    /**
+     * Copies in 1024-byte chunks until end of stream. Neither stream is closed here, so the
+     * caller owns both. A failed read or write throws, so a partial copy never passes as whole.
+     */
+    public static void CopyStream(InputStream is, OutputStream os) {
+        final int buffer_size = 1024;
+        try {
+            byte[] bytes = new byte[buffer_size];
+            for (;;) {
+                int count = is.read(bytes, 0, buffer_size);
+                // -1 is the end-of-stream marker from InputStream.read.
+                if (count == -1) {
+                    break;
+                }
+                // A read may return fewer than 1024 bytes, so only count bytes are written.
+                os.write(bytes, 0, count);
+            }
+        } catch (Exception ex) {
+            throw new RuntimeException(ex);
+        }
     }
 }
