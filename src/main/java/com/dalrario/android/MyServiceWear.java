@@ -24,7 +24,7 @@ public class MyServiceWear extends WearableListenerService {
             if(message[1].equals(Constants.Pref.LOCATION)){
                 // Wipes all stored settings before saving the new session, so keys from an earlier
                 // session do not survive. commit() finishes before the search screen starts.
-                SharedPreferences settings = getSharedPreferences("my_app_settings", 0);
+                SharedPreferences settings = getSharedPreferences("my_app_settings", MODE_PRIVATE);
                 settings.edit().clear().commit();
                 Intent intent1 = new Intent(getApplicationContext(), SearchUsers.class);
                 // An empty session key is not saved. The search screen gets the session error flag

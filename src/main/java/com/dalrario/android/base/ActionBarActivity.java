@@ -105,9 +105,8 @@ public abstract class ActionBarActivity extends BaseActivity implements Navigati
         if (NetworkUtil.isOnline()) {
             String regId = GCMRegistrar.getRegistrationId(this);
 
-            String android_id = Settings.Secure.getString(getContentResolver(),
+            String deviceUniqueIdentifier = Settings.Secure.getString(getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            String deviceUniqueIdentifier = android_id;
 
             if (Utils.isBlank(regId)) {
                 clearData();
@@ -146,8 +145,7 @@ public abstract class ActionBarActivity extends BaseActivity implements Navigati
     }
 
     private void clearData() {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences settings = getSharedPreferences("my_app_settings", 0);
+        SharedPreferences settings = getSharedPreferences("my_app_settings", MODE_PRIVATE);
         // commit writes synchronously, so the preferences are empty before app data is wiped and
         // the login screen starts.
         settings.edit().clear().commit();
@@ -179,9 +177,8 @@ public abstract class ActionBarActivity extends BaseActivity implements Navigati
             // get the device registration for GCM
             String regId = GCMRegistrar.getRegistrationId(ActionBarActivity.this);
 
-            String android_id = Settings.Secure.getString(getContentResolver(),
+            String deviceUniqueIdentifier = Settings.Secure.getString(getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            String deviceUniqueIdentifier = android_id;
 
             // register with GCM if there is no registration id yet, else send it to the server
             if (Utils.isBlank(regId)) {
