@@ -196,14 +196,14 @@ public class ConnectionFragment extends BaseFragment {
 
 		//Tracks the scroll state and position of the list.
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            int mLastFirstVisibleItem1=0;
+            int mLastFirstVisibleItem=0;
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 currentScrollState = scrollState;
-                int threshold1=1;
+                int threshold=1;
                 int count=listView.getCount();
-                if(listView.getLastVisiblePosition()>=count-threshold1){
+                if(listView.getLastVisiblePosition()>=count-threshold){
                     isScrollCompleted();
                 }
             }
@@ -220,7 +220,7 @@ public class ConnectionFragment extends BaseFragment {
                 totalItem = totalItemCount;
                 if (view.getId() == view.getId()) {
                     final int currentFirstVisibleItem = view.getFirstVisiblePosition();
-                    mLastFirstVisibleItem1 = currentFirstVisibleItem;
+                    mLastFirstVisibleItem = currentFirstVisibleItem;
                 }
             }
         });

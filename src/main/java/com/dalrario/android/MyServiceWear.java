@@ -26,7 +26,7 @@ public class MyServiceWear extends WearableListenerService {
                 // session do not survive. commit() finishes before the search screen starts.
                 SharedPreferences settings = getSharedPreferences("my_app_settings", MODE_PRIVATE);
                 settings.edit().clear().commit();
-                Intent intent1 = new Intent(getApplicationContext(), SearchUsers.class);
+                Intent intent = new Intent(getApplicationContext(), SearchUsers.class);
                 // An empty session key is not saved. The search screen gets the session error flag
                 // instead.
                 if(message[2].toString()!=null && !message[2].toString().equals("")){
@@ -34,27 +34,27 @@ public class MyServiceWear extends WearableListenerService {
                     Utils.saveSharedSetting(this, Constants.Pref.LAT,message[3].toString());
                     Utils.saveSharedSetting(this, Constants.Pref.Lon,message[4].toString());
                 }else{
-                    intent1.putExtra(getString(R.string.sessionErrorText),true);
+                    intent.putExtra(getString(R.string.sessionErrorText),true);
                 }
                 // NEW_TASK is required when starting an activity from a service context.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent1);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 // The splash may already be gone, so it is finished only if its static reference
                 // is still set.
                 if(SplashActivity.activity!=null){
                     SplashActivity.activity.finish();
                 }
             }else if(message[1].equals(Constants.Pref.ERROR)){
-                Intent intent1 = new Intent(getApplicationContext(), SearchUsers.class);
+                Intent intent = new Intent(getApplicationContext(), SearchUsers.class);
                 if(message[2].toString()!=null && !message[2].toString().equals("")){
                     Utils.saveSharedSetting(this, Constants.Pref.SESSIONKEY,message[2].toString());
                     Utils.saveSharedSetting(this, Constants.Pref.LAT, "0");
                     Utils.saveSharedSetting(this, Constants.Pref.Lon, "0");
                 }else{
-                    intent1.putExtra(getString(R.string.sessionErrorText),true);
+                    intent.putExtra(getString(R.string.sessionErrorText),true);
                 }
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent1);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 if(SplashActivity.activity!=null){
                     SplashActivity.activity.finish();
                 }

@@ -662,31 +662,31 @@ public class SearchFragment extends BaseFragment {
 	 * Only makes rows visible and never hides any, so rows from an earlier call stay shown.
 	 * Matching is exact and case-sensitive, and unknown setting names are ignored.
 	 */
-	private void showSocialListUI(SocialSettingList searchUsers) {
-		for (int i = 0; i < searchUsers.list.size(); i++) {
+	private void showSocialListUI(SocialSettingList socialSettingList) {
+		for (int i = 0; i < socialSettingList.list.size(); i++) {
 
-			if (searchUsers.list.get(i).setting.equals("Facebook")) {
+			if (socialSettingList.list.get(i).setting.equals("Facebook")) {
 				facebookLayout.setVisibility(View.VISIBLE);
 				fbUnselect.setVisibility(View.VISIBLE);
 
-			} else if (searchUsers.list.get(i).setting
+			} else if (socialSettingList.list.get(i).setting
 					.equals("Instagram")) {
 				instagramLayout.setVisibility(View.VISIBLE);
 
 				instagramUnselect.setVisibility(View.VISIBLE);
 
-			} else if (searchUsers.list.get(i).setting
+			} else if (socialSettingList.list.get(i).setting
 					.equals("Phone")) {
 				phoneLayout.setVisibility(View.VISIBLE);
 
 				phoneUnselect.setVisibility(View.VISIBLE);
 
-			} else if (searchUsers.list.get(i).setting
+			} else if (socialSettingList.list.get(i).setting
 					.equals("Snapchat")) {
 				snapchatLayout.setVisibility(View.VISIBLE);
 				snapchatUnselect.setVisibility(View.VISIBLE);
 
-			} else if (searchUsers.list.get(i).setting
+			} else if (socialSettingList.list.get(i).setting
 					.equals("Twitter")) {
 				twitterLayout.setVisibility(View.VISIBLE);
 				twitterUnselect.setVisibility(View.VISIBLE);

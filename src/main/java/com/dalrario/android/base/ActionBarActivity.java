@@ -152,12 +152,12 @@ public abstract class ActionBarActivity extends BaseActivity implements Navigati
         GCMRegistrar.unregister(this);
         com.facebook.login.LoginManager.getInstance().logOut();
         Utils.clearApplicationData(this);
-        Intent myProfileIntent = new Intent(this, MainActivity.class);
+        Intent loginIntent = new Intent(this, MainActivity.class);
         // CLEAR_TASK with NEW_TASK removes every activity in the task, so Back cannot return to
         // signed-in screens.
-        myProfileIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
+        loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(myProfileIntent);
+        startActivity(loginIntent);
         finish();
     }
 

@@ -508,21 +508,21 @@ public class SearchFragment extends BaseFragment {
      * Only makes rows visible and never hides them. Names must match exactly, including case, and
      * unknown names are ignored. Rows whose setting is absent keep their layout state.
      */
-    private void showSocialListUI(SocialSettingList searchUsers) {
-        for (int i = 0; i < searchUsers.list.size(); i++) {
-            if (searchUsers.list.get(i).setting.equals("Facebook")) {
+    private void showSocialListUI(SocialSettingList socialSettingList) {
+        for (int i = 0; i < socialSettingList.list.size(); i++) {
+            if (socialSettingList.list.get(i).setting.equals("Facebook")) {
                 facebookLayout.setVisibility(View.VISIBLE);
                 fbUnselect.setVisibility(View.VISIBLE);
-            } else if (searchUsers.list.get(i).setting.equals("Instagram")) {
+            } else if (socialSettingList.list.get(i).setting.equals("Instagram")) {
                 instagramLayout.setVisibility(View.VISIBLE);
                 instagramUnselect.setVisibility(View.VISIBLE);
-            } else if (searchUsers.list.get(i).setting.equals("Phone")) {
+            } else if (socialSettingList.list.get(i).setting.equals("Phone")) {
                 phoneLayout.setVisibility(View.VISIBLE);
                 phoneUnselect.setVisibility(View.VISIBLE);
-            } else if (searchUsers.list.get(i).setting.equals("Snapchat")) {
+            } else if (socialSettingList.list.get(i).setting.equals("Snapchat")) {
                 snapchatLayout.setVisibility(View.VISIBLE);
                 snapchatUnselect.setVisibility(View.VISIBLE);
-            } else if (searchUsers.list.get(i).setting.equals("Twitter")) {
+            } else if (socialSettingList.list.get(i).setting.equals("Twitter")) {
                 twitterLayout.setVisibility(View.VISIBLE);
                 twitterUnselect.setVisibility(View.VISIBLE);
             }

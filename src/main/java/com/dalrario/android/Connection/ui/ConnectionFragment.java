@@ -31,7 +31,7 @@ public class ConnectionFragment extends BaseFragment {
     private ListView mListView;
     private TextView search, close, emptyText;
     private ConnectionBean connectionBean;
-    private String userData;
+    private String sessionKey;
     private FriendListAdapterWear friendListAdapter;
 
     public ConnectionFragment() {
@@ -45,7 +45,7 @@ public class ConnectionFragment extends BaseFragment {
         init(rootView);
         // The session key is written by MyServiceWear. When none is stored, the request goes out
         // with an empty string.
-        userData = Utils.readSharedSetting(getActivity(), Constants.Pref.SESSIONKEY, "");
+        sessionKey = Utils.readSharedSetting(getActivity(), Constants.Pref.SESSIONKEY, "");
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -118,6 +118,6 @@ public class ConnectionFragment extends BaseFragment {
             }
         };
 
-        connectionManager.getUserData(listener, userData);
+        connectionManager.getUserData(listener, sessionKey);
     }
 }

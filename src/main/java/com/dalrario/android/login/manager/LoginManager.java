@@ -293,8 +293,8 @@ public class LoginManager {
 			@Override
 			public void onResponse(JSONObject customJsonObject) {
 				Gson gson = new Gson();
-				UsersList socialSettingList = gson.fromJson(customJsonObject.toString(),UsersList.class);
-				networkEventListener.OnSuccess(socialSettingList);
+				UsersList usersList = gson.fromJson(customJsonObject.toString(),UsersList.class);
+				networkEventListener.OnSuccess(usersList);
 			}
 		}, new Response.ErrorListener() {
 			@Override
@@ -330,8 +330,8 @@ public class LoginManager {
 				@Override
 				public void onResponse(JSONObject customJsonObject) {
 					Gson gson = new Gson();
-					ResponseBoolean socialSettingList = gson.fromJson(customJsonObject.toString(),ResponseBoolean.class);
-					networkEventListener.OnSuccess(socialSettingList);
+					ResponseBoolean responseBoolean = gson.fromJson(customJsonObject.toString(),ResponseBoolean.class);
+					networkEventListener.OnSuccess(responseBoolean);
 				}
 			}, new Response.ErrorListener() {
 				@Override
@@ -368,8 +368,8 @@ public class LoginManager {
 			@Override
 			public void onResponse(JSONObject customJsonObject) {
 				Gson gson = new Gson();
-				ResponseBoolean socialSettingList = gson.fromJson(customJsonObject.toString(),ResponseBoolean.class);
-				networkEventListener.OnSuccess(socialSettingList);
+				ResponseBoolean responseBoolean = gson.fromJson(customJsonObject.toString(),ResponseBoolean.class);
+				networkEventListener.OnSuccess(responseBoolean);
 			}
 		}, new Response.ErrorListener() {
 			@Override
@@ -511,8 +511,8 @@ public class LoginManager {
 				@Override
 				public void onResponse(JSONObject customJsonObject) {
 					Gson gson = new Gson();
-					ResponseBoolean socialSettingList = gson.fromJson(customJsonObject.toString(),ResponseBoolean.class);
-					networkEventListener.OnSuccess(socialSettingList);
+					ResponseBoolean responseBoolean = gson.fromJson(customJsonObject.toString(),ResponseBoolean.class);
+					networkEventListener.OnSuccess(responseBoolean);
 				}
 			}, new Response.ErrorListener() {
 				@Override
