@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 
 /**
- * Jobs 4 to 6: the home screen's connections, deleting one, and a connection's details.
+ * The home screen's connections, deleting one, and a connection's details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionsTest {

@@ -38,7 +38,7 @@ import java.io.InputStream;
 import java.util.Scanner;
 
 /**
- * Jobs 1 to 3: the login screen, the terms and the Facebook login.
+ * The login screen, the terms and the Facebook login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGraphRequest.class, instrumentedPackages = "com.facebook")

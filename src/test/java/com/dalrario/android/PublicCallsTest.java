@@ -35,7 +35,7 @@ import java.io.SequenceInputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Job 15: the public calls that no screen uses yet.
+ * The public calls that no screen uses yet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest {

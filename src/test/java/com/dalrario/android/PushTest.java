@@ -35,8 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 /**
- * Jobs 12 and 13: push registration and the FRIEND_ADDED message, which opens RequestAccepted;
- * jobs 7 and 8: the settings screen and logout, which unregisters the device.
+ * Push registration and the FRIEND_ADDED message, which opens RequestAccepted; the settings
+ * screen and logout, which unregisters the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 9 to 11: the search for people nearby, like and share, dislike and skip.
+ * The search for people nearby, like and share, dislike and skip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {

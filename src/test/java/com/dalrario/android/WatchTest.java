@@ -47,8 +47,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Jobs 16 to 21: the watch app, from the splash to the search and the connection list; job 14:
- * the phone's MyService, which answers the watch.
+ * The watch app, from the splash to the search and the connection list, and the phone's
+ * MyService, which answers the watch.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "watch", shadows = ShadowPutDataMapRequest.class,
@@ -319,7 +319,7 @@ public class WatchTest {
     }
 
     /**
-     * Job 14, as far as the missing Play services host lets it run: MyService takes the watch's
+     * As far as the missing Play services host lets it run: MyService takes the watch's
      * request and starts its answer, which stops where it connects to the host to find the watch.
      */
     @Test
