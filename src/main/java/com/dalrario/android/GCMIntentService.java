@@ -155,7 +155,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             // The action given to the constructor is overwritten by the header text.
             msgIntent.setAction(message);
 
-            PendingIntent pendingIntent2 = PendingIntent.getActivity(context, 0, msgIntent, 0);
+            PendingIntent actionIntent = PendingIntent.getActivity(context, 0, msgIntent, 0);
 
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(context)
@@ -165,7 +165,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                             .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
                             .setVibrate(new long[]{1000, 1000})
                             .setContentIntent(pIntent)
-                            .addAction(R.drawable.app_icon, title, pendingIntent2);
+                            .addAction(R.drawable.app_icon, title, actionIntent);
 
             NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
             mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
