@@ -73,7 +73,7 @@ public class BaseActivity extends FragmentActivity implements NavigationCallback
      * Clears the stored session and location and starts again from the splash.
      */
     public void logout() {
-        getSharedPreferences(Constants.Pref.PREFERENCES_FILE, 0).edit().clear().commit();
+        getSharedPreferences(Constants.Pref.PREFERENCES_FILE, MODE_PRIVATE).edit().clear().commit();
         Intent intent = new Intent(this, SplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
